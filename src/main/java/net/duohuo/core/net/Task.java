@@ -1,0 +1,5 @@
+package net.duohuo.core.net;
+
+public interface Task<T> {
+    void onResult(T t);
+}
