@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs; aapt makes R for each, and the resources for Robolectric.
 set -e
-mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DincludeTypes=aar
+mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DincludeTypes=aar
 cd target
 S="-S ../src/main/res" P=butterknife
 for a in dependency/*.aar; do

@@ -1,5 +1,5 @@
 /* Stand-in for the app's backend, which can't be had here: a loopback HTTP server answering from a data
- * file such as backend.json. start() returns its address, for Net.base. */
+ * file such as backend.json; start() returns its address. */
 package backend;
 
 import com.alibaba.fastjson.JSON;

@@ -45,7 +45,6 @@ public class JobsTest {
         box = (ViewGroup) view.getRootView();
     }
 
-    /** Runs the main looper, where Net answers, for up to 5 seconds. */
     void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -68,7 +67,7 @@ public class JobsTest {
         int loads = got.size() + 1;
         AiCommentDataView.loadAiComment(view, new AiCommentType(type, id), got::add);
         await(() -> got.size() == loads);
-        System.out.println("saved " + got + ", shown " + rows());
+        System.out.println("shown " + rows());
     }
 
     ContentStatementDialog showDialog(String id, ContentStatementDialog.CheckCallback callback) throws Exception {
@@ -97,10 +96,13 @@ public class JobsTest {
     public void showsEachTypesSuggestionsButNoEmptyUnknownOrFailedAnswer() throws Exception {
         load(9, "1001");
         load(1, null);
+        Net.base = "http://127.0.0.1:1"; // no server
+        load(2, "2001");
+        Net.base = backend;
         load(2, "a b&c");
         assertEquals(List.of(List.of()), got); // the empty answer alone is saved
         assertEquals(List.of(), rows());
-        load(1, "1001");
+        load(1, "1+1"); // sent as 1%2B1
         load(2, "2001");
         load(3, "3001");
         load(3, "none");
@@ -119,7 +121,7 @@ public class JobsTest {
     @Test
     public void dialogChecksCurrentStatementAndReportsTap() throws Exception {
         ContentStatementDialog dialog = showDialog("2", (name, id) -> got.add(name + id));
-        assertEquals(List.of("4 Original", "0 AI-generated", "4 Reposted"), rows());
+        assertEquals(List.of("4 Original", "0 AI-generated", "4 Reposted", "4 Other"), rows());
         box.getChildAt(2).performClick();
         assertEquals(List.of("Reposted3"), got);
         assertFalse(dialog.isShowing());

@@ -42,7 +42,7 @@ public class Net {
             try (InputStream in = new URL(target).openStream()) {
                 json = JSON.parseObject(in, JSONObject.class);
             } catch (Exception e) {
-                // no answer, or no JSON object: no success
+                // no answer or no JSON object
             }
             Result result = new Result(json);
             new Handler(Looper.getMainLooper()).post(() -> task.onResult(result));
