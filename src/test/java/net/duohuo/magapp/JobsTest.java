@@ -103,11 +103,11 @@ public class JobsTest {
         assertEquals(List.of(List.of()), got); // the empty answer alone is saved
         assertEquals(List.of(), rows());
         load(1, "1+1"); // sent as 1%2B1
+        assertEquals("Good to know", rows().get(1));
         load(2, "2001");
         load(3, "3001");
         load(3, "none");
-        assertEquals(7, rows().size());
-        assertEquals("Watched twice", rows().get(6));
+        assertEquals(List.of("What a show", "Watched twice"), rows()); // replaced, not appended
     }
 
     @Test

@@ -51,12 +51,12 @@ public class AiCommentDataView extends DataView<JSONArray> {
     @Override
     public void bindView(JSONArray array) {
         if (array.size() > 0) {
+            boxV.removeAllViews();
             for (int i = 0; i < array.size(); i++) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.ai_comment_item, null);
                 TextView v = view.findViewById(butterknife.R.id.text);
                 String content = SafeJsonUtil.getString(array, "" + i);
                 v.setText(content);
-                // Rows are appended to whatever the box already holds. bindView never clears it.
                 boxV.addView(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
