@@ -54,7 +54,7 @@ public class AiCommentDataView extends DataView<JSONArray> {
             boxV.removeAllViews();
             for (int i = 0; i < array.size(); i++) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.ai_comment_item, null);
-                TextView v = view.findViewById(butterknife.R.id.text);
+                TextView v = view.findViewById(R.id.text);
                 String content = SafeJsonUtil.getString(array, "" + i);
                 v.setText(content);
                 boxV.addView(view);
