@@ -54,9 +54,9 @@ public class AiCommentDataView extends DataView<JSONArray> {
             boxV.removeAllViews();
             for (int i = 0; i < array.size(); i++) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.ai_comment_item, null);
-                TextView v = view.findViewById(R.id.text);
+                TextView textV = view.findViewById(R.id.text);
                 String content = SafeJsonUtil.getString(array, "" + i);
-                v.setText(content);
+                textV.setText(content);
                 boxV.addView(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -77,7 +77,7 @@ public class AiCommentDataView extends DataView<JSONArray> {
         }
     }
     public interface AiCommentCallback{
-        void onCommentClick(String c);
+        void onCommentClick(String comment);
     }
     public interface SaveDataCallback{
         void saveData(JSONArray array);
