@@ -47,7 +47,7 @@ public class ContentStatementDialog extends BottomSheetDialog{
                     for (int i = 0; i < list.size(); i++) {
                         JSONObject jsonObject = SafeJsonUtil.getJSONObjectFromArray(list,i);
                         View view = LayoutInflater.from(context).inflate(R.layout.view_content_statement_item, null);
-                        ContentStatementDialog.this.statementBox.addView(view);
+                        statementBox.addView(view);
                         TextView contentV = view.findViewById(R.id.content);
                         View checkIcon = view.findViewById(R.id.check_icon);
                         // mark the currently selected statement
